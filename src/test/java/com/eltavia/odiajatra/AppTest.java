@@ -1,0 +1,80 @@
+package com.eltavia.odiajatra;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eltavia.odiajatra.others.Constants;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import videoapi.VideoApi;
+
+/**
+ * Starts the stand-in video API for each test and points the app's HTTP calls at it as their
+ * proxy. The app's AsyncTasks run at once, so settle() delivers their answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected VideoApi api;
+
+    @Before
+    public void startApi() throws Exception {
+        api = new VideoApi(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(api.port()));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Constants.showAds = false;
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    protected static void settle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the row at an adapter position of a list, as a finger would. */
+    protected static void tap(SuperRecyclerView list, int position) {
+        RecyclerView rv = list.getRecyclerView();
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + 1, y = row.getTop() + 1;
+        long now = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Pulls a list to refresh it. */
+    protected static void refresh(SuperRecyclerView list) {
+        SwipeRefreshLayout.OnRefreshListener listener =
+                ReflectionHelpers.getField(list.getSwipeToRefresh(), "mListener");
+        listener.onRefresh();
+        settle();
+    }
+
+    /** The names of the videos that a list shows. */
+    protected static String names(SuperRecyclerView list) {
+        StringBuilder names = new StringBuilder();
+        RecyclerView rv = list.getRecyclerView();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+            rv.getAdapter().bindViewHolder(holder, i);
+            names.append(((android.widget.TextView) holder.itemView.findViewById(R.id.fav_name)).getText()).append('\n');
+        }
+        return names.toString();
+    }
+}
