@@ -50,6 +50,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     }
 
     public void add(ArrayList<Video> arrayList){
+        // An empty page is the end of the list: with no change the list asks for no further page.
+        if (arrayList.isEmpty()) return;
         this.list.addAll(arrayList);
         notifyDataSetChanged();
     }
