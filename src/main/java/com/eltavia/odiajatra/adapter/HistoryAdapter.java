@@ -41,6 +41,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
 
     @Override
     public int getItemCount() {
-        return list.size()-1;
+        return list.size();
     }
 }
