@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.eltavia.odiajatra.others.Constants;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,8 @@ public abstract class AppTest {
         System.setProperty("http.proxyPort", String.valueOf(api.port()));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Constants.showAds = false;
+        // Picasso's threads end with each test: the next test's first use makes a new one.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     @After
@@ -64,17 +67,5 @@ public abstract class AppTest {
                 ReflectionHelpers.getField(list.getSwipeToRefresh(), "mListener");
         listener.onRefresh();
         settle();
-    }
-
-    /** The names of the videos that a list shows. */
-    protected static String names(SuperRecyclerView list) {
-        StringBuilder names = new StringBuilder();
-        RecyclerView rv = list.getRecyclerView();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-            rv.getAdapter().bindViewHolder(holder, i);
-            names.append(((android.widget.TextView) holder.itemView.findViewById(R.id.fav_name)).getText()).append('\n');
-        }
-        return names.toString();
     }
 }

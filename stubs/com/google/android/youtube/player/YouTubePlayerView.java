@@ -29,10 +29,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private final Handler handler = new Handler(Looper.getMainLooper());
         private PlayerStateChangeListener listener;
         private String video;
+        private boolean playing;
 
         @Override
         public void cueVideo(final String videoId) {
             video = videoId;
+            playing = false;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -46,10 +48,11 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         @Override
         public void play() {
+            playing = video != null;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null && video != null) {
+                    if (listener != null && playing) {
                         listener.onVideoStarted();
                     }
                 }

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VideoPPlayerActivity extends YouTubeBaseActivity {
-    private String url,id,video,name,ytCode;
+    private String url,id,video,name;
     private YouTubePlayer player;
     private YouTubePlayerView playerView;
     private SuperRecyclerView suggestedList;
@@ -43,7 +43,6 @@ public class VideoPPlayerActivity extends YouTubeBaseActivity {
         id=getIntent().getStringExtra("id");
         video=getIntent().getStringExtra("video");
         name=getIntent().getStringExtra("name");
-        ytCode=getIntent().getStringExtra("extra");
         setUpYoutubePlayer();
         suggestedList=(SuperRecyclerView)findViewById(R.id.suggested_list);
         suggestedList.setLayoutManager(new LinearLayoutManager(this));
@@ -136,7 +135,7 @@ public class VideoPPlayerActivity extends YouTubeBaseActivity {
                 if (s.length()>2){
                     try {
                         list= VideoParser.getCategory(new JSONObject(s).getString("videos"));
-                        suggestedList.setAdapter(new SuggestedAdapter(list,VideoPPlayerActivity.this,url,id,video,name,ytCode,new JSONObject(s).getBoolean("isFavourite")));
+                        suggestedList.setAdapter(new SuggestedAdapter(list,VideoPPlayerActivity.this,url,id,video,name,url,new JSONObject(s).getBoolean("isFavourite")));
                         suggestedList.hideProgress();
                         suggestedList.showRecycler();
                     } catch (JSONException e) {
