@@ -1,24 +1,42 @@
 package com.eltavia.odiajatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.eltavia.odiajatra.activities.AboutUSSActivity;
 import com.eltavia.odiajatra.activities.HomeActivity;
 import com.eltavia.odiajatra.activities.VideoPPlayerActivity;
 import com.eltavia.odiajatra.others.Constants;
+import com.eltavia.odiajatra.fragments.TrendingFragment;
 import com.eltavia.odiajatra.others.NonSwipeableViewPager;
+import com.eltavia.odiajatra.utils.SwitchingUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 public class HomeActivityTest extends AppTest {
 
@@ -73,5 +91,96 @@ public class HomeActivityTest extends AppTest {
         assertEquals(VideoPPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Moonlit Courtyard", intent.getStringExtra("name"));
         assertEquals("2", intent.getStringExtra("id"));
+    }
+
+    private void assertPlaysFeatured(HomeActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("vid00015838", intent.getStringExtra("url"));
+        assertEquals("2", intent.getStringExtra("id"));
+        assertEquals("videos/2.mp4", intent.getStringExtra("video"));
+        assertEquals("Moonlit Courtyard", intent.getStringExtra("name"));
+    }
+
+    @Test
+    public void backShowsTheExitDialogThatStaysOrPlaysTheFeaturedVideoAndExits() throws Exception {
+        api.stop();
+        HomeActivity activity = launch();
+        activity.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Button stay = dialog.findViewById(R.id.stayBtn);
+        assertEquals("stay", stay.getText().toString());
+        stay.performClick();
+        assertFalse(dialog.isShowing());
+
+        startApi();
+        activity = launch();
+        activity.onBackPressed();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Moonlit Courtyard", ((TextView) dialog.findViewById(R.id.exit_name)).getText().toString());
+        assertEquals("Watch", ((Button) dialog.findViewById(R.id.stayBtn)).getText().toString());
+        for (int id : new int[]{R.id.stayBtn, R.id.exit_play, R.id.exit_lin}) {
+            dialog.show();
+            dialog.findViewById(id).performClick();
+            assertFalse(dialog.isShowing());
+            assertPlaysFeatured(activity);
+        }
+        dialog.findViewById(R.id.exitBtn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void optionsMenuSharesOpensAboutAndRates() {
+        HomeActivity activity = launch();
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.share_app_title) + "\nhttps://play.google.com/store/apps/details?id=com.eltavia.odiajatra",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf(activity).clickMenuItem(R.id.action_about);
+        assertEquals(AboutUSSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(R.id.action_rate);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(4.5f);
+        assertEquals(View.GONE, rate.findViewById(R.id.rate_feedback).getVisibility());
+        rate.findViewById(R.id.rate_submit).performClick();
+        assertEquals("market://details?id=com.eltavia.odiajatra", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(rate.isShowing());
+        // With no store app, only a browser handles the listing.
+        String listing = "https://play.google.com/store/apps/details?id=com.eltavia.odiajatra";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(listing)), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.action_rate);
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar)).setRating(4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate_submit).performClick();
+        assertEquals(listing, shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(false);
+
+        shadowOf(activity).clickMenuItem(R.id.action_rate);
+        rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(2);
+        EditText feedback = rate.findViewById(R.id.rate_feedback);
+        assertEquals(View.VISIBLE, feedback.getVisibility());
+        rate.findViewById(R.id.rate_submit).performClick();
+        assertTrue(rate.isShowing());
+        feedback.setText("More songs & plays");
+        rate.findViewById(R.id.rate_submit).performClick();
+        assertFalse(rate.isShowing());
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("More songs & plays"), api.reviews.get(Constants.USER_ID));
+    }
+
+    @Test
+    public void switchFragmentPutsTheFragmentIntoTheContainer() {
+        HomeActivity activity = launch();
+        TrendingFragment fragment = new TrendingFragment();
+        SwitchingUtil.switchFragment(activity.getSupportFragmentManager(), fragment, "trending");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertSame(fragment, activity.getSupportFragmentManager().findFragmentByTag("trending"));
+        assertSame(activity.findViewById(R.id.container), fragment.getView().getParent());
     }
 }
