@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
@@ -71,6 +72,8 @@ public class HomeActivityTest extends AppTest {
             navigation.setSelectedItemId(tabs[tab]);
             assertEquals(tab, pager.getCurrentItem());
             assertEquals(tab == 0 ? View.GONE : View.VISIBLE, search.getVisibility());
+            assertEquals(activity.getResources().getColor(tab == 0 ? R.color.transparent : R.color.colorPrimary),
+                    ((ColorDrawable) activity.findViewById(R.id.toolbar_transparent).getBackground()).getColor());
             for (int i = 0; i < 4; i++) {
                 assertEquals(i == tab ? full[i] : empty[i],
                         shadowOf(navigation.getMenu().getItem(i).getIcon()).getCreatedFromResId());
@@ -86,11 +89,12 @@ public class HomeActivityTest extends AppTest {
         com.malinskiy.superrecyclerview.SuperRecyclerView list = activity.findViewById(R.id.recommended_list);
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(api.requests.toString(), api.requests.contains("getForYouVideos.php?db=lipi_odia_jatra&userid=" + Constants.USER_ID));
-        activity.findViewById(R.id.main_watch).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoPPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Moonlit Courtyard", intent.getStringExtra("name"));
-        assertEquals("2", intent.getStringExtra("id"));
+        for (int id : new int[]{R.id.main_watch, R.id.top_image, R.id.lin}) {
+            activity.findViewById(id).performClick();
+            assertPlaysFeatured(activity);
+        }
+        tap(list, 1);
+        assertEquals("The Lost Crown", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
     }
 
     private void assertPlaysFeatured(HomeActivity activity) {

@@ -91,10 +91,15 @@ public class ScreensTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         assertPlays(activity, "A Farmer's Oath");
-        list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fav_button).performClick();
-        settle();
-        assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.favourite_empty).getVisibility());
+        new ApiCall().execute("http://videoapi.example/a/setFavouriteVideo.php?userid=101&videoid=5");
+        refresh(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int left = 1; left >= 0; left--) {
+            list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fav_button).performClick();
+            settle();
+            assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
+            assertEquals(left == 0 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.favourite_empty).getVisibility());
+        }
     }
 
     @Test
