@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.arch.lifecycle.Lifecycle;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.Button;
@@ -49,7 +51,9 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void firstLaunchGetsAUserIdThatALaterLaunchReuses() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         launch();
+        assertEquals("getUserId.php?db=odia_jatra&deviceid=device-1", api.requests.get(0));
         String id = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", "0");
         assertTrue(id, id.length() >= 3);
         assertEquals(id, Constants.USER_ID);
@@ -64,6 +68,7 @@ public class HomeActivityTest extends AppTest {
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         NonSwipeableViewPager pager = activity.findViewById(R.id.container);
         View search = activity.findViewById(R.id.appbar_search);
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         assertEquals(4, pager.getAdapter().getCount());
         int[] tabs = {R.id.navigation_home, R.id.navigation_trend, R.id.navigation_cat, R.id.navigation_fav};
         int[] full = {R.drawable.video_camera_full, R.drawable.trending_full, R.drawable.folder, R.drawable.heart_full_yellow};
