@@ -3,12 +3,15 @@ package com.eltavia.odiajatra;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.eltavia.odiajatra.activities.HomeActivity;
 import com.eltavia.odiajatra.others.Constants;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.squareup.picasso.Picasso;
@@ -16,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +48,17 @@ public abstract class AppTest {
     @After
     public void stopApi() {
         api.stop();
+    }
+
+    /** Starts an activity as the system does, and lets the answers to its first calls arrive. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static HomeActivity home() {
+        return start(HomeActivity.class, null);
     }
 
     protected static void settle() {

@@ -33,7 +33,6 @@ import com.eltavia.odiajatra.others.NonSwipeableViewPager;
 import com.eltavia.odiajatra.utils.SwitchingUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,28 +42,22 @@ import java.util.Collections;
 
 public class HomeActivityTest extends AppTest {
 
-    private HomeActivity launch() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        return activity;
-    }
-
     @Test
     public void firstLaunchGetsAUserIdThatALaterLaunchReuses() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        launch();
+        home();
         assertEquals("getUserId.php?db=odia_jatra&deviceid=device-1", api.requests.get(0));
         String id = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", "0");
         assertTrue(id, id.length() >= 3);
         assertEquals(id, Constants.USER_ID);
-        launch();
+        home();
         assertEquals(id, Constants.USER_ID);
         assertEquals(1, api.requests.stream().filter(r -> r.startsWith("getUserId.php")).count());
     }
 
     @Test
     public void eachTabSelectsItsPageSwapsItsIconAndShowsOrHidesSearch() {
-        HomeActivity activity = launch();
+        HomeActivity activity = home();
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         NonSwipeableViewPager pager = activity.findViewById(R.id.container);
         View search = activity.findViewById(R.id.appbar_search);
@@ -88,7 +81,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void homePageShowsTheFeaturedVideoAndThisUsersListAndWatchPlaysIt() {
-        HomeActivity activity = launch();
+        HomeActivity activity = home();
         assertEquals("Moonlit Courtyard", ((TextView) activity.findViewById(R.id.top_name)).getText().toString());
         assertEquals("18544", ((TextView) activity.findViewById(R.id.fav_view)).getText().toString());
         com.malinskiy.superrecyclerview.SuperRecyclerView list = activity.findViewById(R.id.recommended_list);
@@ -114,7 +107,7 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void backShowsTheExitDialogThatStaysOrPlaysTheFeaturedVideoAndExits() throws Exception {
         api.stop();
-        HomeActivity activity = launch();
+        HomeActivity activity = home();
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Button stay = dialog.findViewById(R.id.stayBtn);
@@ -123,7 +116,7 @@ public class HomeActivityTest extends AppTest {
         assertFalse(dialog.isShowing());
 
         startApi();
-        activity = launch();
+        activity = home();
         activity.onBackPressed();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Moonlit Courtyard", ((TextView) dialog.findViewById(R.id.exit_name)).getText().toString());
@@ -140,7 +133,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void optionsMenuSharesOpensAboutAndRates() {
-        HomeActivity activity = launch();
+        HomeActivity activity = home();
         shadowOf(activity).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(activity.getString(R.string.share_app_title) + "\nhttps://play.google.com/store/apps/details?id=com.eltavia.odiajatra",
@@ -185,7 +178,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void switchFragmentPutsTheFragmentIntoTheContainer() {
-        HomeActivity activity = launch();
+        HomeActivity activity = home();
         TrendingFragment fragment = new TrendingFragment();
         SwitchingUtil.switchFragment(activity.getSupportFragmentManager(), fragment, "trending");
         activity.getSupportFragmentManager().executePendingTransactions();

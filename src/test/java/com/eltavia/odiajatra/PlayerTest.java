@@ -18,7 +18,6 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,11 +30,9 @@ public class PlayerTest extends AppTest {
 
     /** Opens the player as the home page's Watch button does, through SwitchingUtil.goToPlayer. */
     private void open() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
+        HomeActivity home = home();
         home.findViewById(R.id.main_watch).performClick();
-        activity = Robolectric.buildActivity(VideoPPlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        settle();
+        activity = start(VideoPPlayerActivity.class, shadowOf(home).getNextStartedActivity());
         list = activity.findViewById(R.id.suggested_list);
     }
 
@@ -92,9 +89,7 @@ public class PlayerTest extends AppTest {
         assertEquals(R.drawable.ic_favorite_black_24dp, shadowOf(((ImageView) header(R.id.fav_details)).getDrawable()).getCreatedFromResId());
         settle();
         assertEquals("Added successfully", ShadowToast.getTextOfLatestToast());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        assertEquals(1, ((SuperRecyclerView) home.findViewById(R.id.favourite_list)).getAdapter().getItemCount());
+        assertEquals(1, ((SuperRecyclerView) home().findViewById(R.id.favourite_list)).getAdapter().getItemCount());
         header(R.id.fav_lin).performClick();
         assertEquals(R.drawable.ic_favorite_border_black_24dp, shadowOf(((ImageView) header(R.id.fav_details)).getDrawable()).getCreatedFromResId());
         settle();

@@ -17,7 +17,6 @@ import com.eltavia.odiajatra.utils.ApiCall;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,12 +24,6 @@ import java.time.Duration;
 
 
 public class ScreensTest extends AppTest {
-
-    private HomeActivity home() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        return activity;
-    }
 
     private static void assertPlays(Activity from, String name) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -70,8 +63,7 @@ public class ScreensTest extends AppTest {
     public void categoryVideosPageRefreshPlayAndClose() {
         Intent intent = new Intent().putExtra("title", "Classic Plays").putExtra("query",
                 "http://videoapi.example/appapiVideoApp2/getHomeVideosBySubCategoryId.php?db=odia_jatra&subcategoryid=1");
-        MoreDATAActivity activity = Robolectric.buildActivity(MoreDATAActivity.class, intent).setup().get();
-        settle();
+        MoreDATAActivity activity = start(MoreDATAActivity.class, intent);
         SuperRecyclerView list = activity.findViewById(R.id.more_list);
         assertEquals("Classic Plays", activity.getSupportActionBar().getTitle());
         assertEquals(12, list.getAdapter().getItemCount());

@@ -14,15 +14,8 @@ import com.eltavia.odiajatra.activities.VideoSearchActivity;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SearchTest extends AppTest {
-
-    private VideoSearchActivity open() {
-        VideoSearchActivity activity = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
-        settle();
-        return activity;
-    }
 
     private static void submit(VideoSearchActivity activity, String query) {
         ((SearchView) activity.findViewById(R.id.search_videos)).setQuery(query, true);
@@ -31,11 +24,11 @@ public class SearchTest extends AppTest {
 
     @Test
     public void searchListsLoadsMorePlaysKeepsHistoryAndCloses() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         home.findViewById(R.id.appbar_search).performClick();
         assertEquals(VideoSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        VideoSearchActivity activity = open();
+        VideoSearchActivity activity = start(VideoSearchActivity.class, null);
         SuperRecyclerView results = activity.findViewById(R.id.search_list);
         submit(activity, "  ");
         assertTrue(api.requests.stream().noneMatch(r -> r.startsWith("getSearchVideos")));
@@ -50,7 +43,7 @@ public class SearchTest extends AppTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
 
-        activity = open();
+        activity = start(VideoSearchActivity.class, null);
         SuperRecyclerView history = activity.findViewById(R.id.history_list);
         assertEquals(3, history.getAdapter().getItemCount());
         history.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
