@@ -37,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 
 public class HomeActivityTest extends AppTest {
 
@@ -114,6 +116,12 @@ public class HomeActivityTest extends AppTest {
         assertEquals("stay", stay.getText().toString());
         stay.performClick();
         assertFalse(dialog.isShowing());
+        // With no videos at all the featured list is empty: the home page and the dialog still work.
+        startApi();
+        ReflectionHelpers.<List<?>>getField(api, "videos").clear();
+        home().onBackPressed();
+        assertEquals("stay", ((Button) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.stayBtn)).getText().toString());
+        api.stop();
 
         startApi();
         activity = home();

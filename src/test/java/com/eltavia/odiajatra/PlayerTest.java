@@ -65,11 +65,11 @@ public class PlayerTest extends AppTest {
         assertEquals(first.getYtCode(), cued());
         assertEquals(first.getName(), ((TextView) header(R.id.video_name)).getText().toString());
         YouTubePlayer.PlayerStateChangeListener events = ReflectionHelpers.getField(player(), "listener");
-        String next = suggestion(1).getYtCode();
+        String next = suggestion(0).getYtCode();
         events.onVideoEnded();
         settle();
         assertEquals(next, cued());
-        next = suggestion(1).getYtCode();
+        next = suggestion(0).getYtCode();
         events.onError(YouTubePlayer.ErrorReason.NOT_PLAYABLE);
         settle();
         assertEquals(next, cued());
@@ -80,6 +80,17 @@ public class PlayerTest extends AppTest {
         int asked = api.requests.size();
         refresh(list);
         assertTrue(api.requests.get(asked).startsWith("getSuggestedVideos.php"));
+    }
+
+    @Test
+    public void anErrorBeforeTheSuggestionsArriveKeepsTheVideo() {
+        HomeActivity home = home();
+        home.findViewById(R.id.main_watch).performClick();
+        api.stop();
+        activity = start(VideoPPlayerActivity.class, shadowOf(home).getNextStartedActivity());
+        ReflectionHelpers.<YouTubePlayer.PlayerStateChangeListener>getField(player(), "listener").onError(YouTubePlayer.ErrorReason.NOT_PLAYABLE);
+        assertEquals("vid00015838", cued());
+        assertEquals(View.GONE, ((SuperRecyclerView) activity.findViewById(R.id.suggested_list)).getProgressView().getVisibility());
     }
 
     @Test
@@ -99,6 +110,8 @@ public class PlayerTest extends AppTest {
     /** Shares from the header, once the thumbnail's load has failed, and gives the shared intent. */
     private Intent share(int button) throws InterruptedException {
         header(button).performClick();
+        // Picasso holds the target weakly: it must still be called after a collection.
+        System.gc();
         long end = System.currentTimeMillis() + 30000;
         Intent chooser;
         while ((chooser = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {

@@ -45,6 +45,23 @@ public class ScreensTest extends AppTest {
         assertEquals(2, count("getTrendingVideos.php?db=lipi_odia_jatra&offset=1"));
         tap(list, 1);
         assertPlays(activity, "The Lost Crown");
+        api.stop();
+        list.getRecyclerView().scrollToPosition(19);
+        settle();
+        assertEquals(View.GONE, list.getMoreProgressView().getVisibility());
+    }
+
+    @Test
+    public void listsStopLoadingWhenTheApiAnswersNothing() {
+        api.stop();
+        HomeActivity activity = home();
+        SuperRecyclerView trending = activity.findViewById(R.id.trending_list);
+        assertEquals(View.GONE, trending.getProgressView().getVisibility());
+        trending.setRefreshing(true);
+        refresh(trending);
+        assertFalse(trending.getSwipeToRefresh().isRefreshing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.favourite_empty).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.card_load).getVisibility());
     }
 
     @Test

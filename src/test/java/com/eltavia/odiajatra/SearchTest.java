@@ -50,5 +50,8 @@ public class SearchTest extends AppTest {
         settle();
         assertEquals("a", ((TextView) history.getRecyclerView().findViewHolderForAdapterPosition(1).itemView).getText().toString());
         assertEquals(14, ((SuperRecyclerView) activity.findViewById(R.id.search_list)).getAdapter().getItemCount());
+        api.stop();
+        submit(activity, "b");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_empty).getVisibility());
     }
 }

@@ -73,8 +73,8 @@ import org.json.JSONException;
 
 public class HomeActivity extends AppCompatActivity {
     /**
-     * Set in onCreate so the running activity can be reached statically. Nothing in this class
-     * ever clears it.
+     * Set in onCreate so the running activity can be reached statically, and cleared in onDestroy
+     * while it still names this activity.
      */
     public static HomeActivity inst;
     private BottomNavigationView navigation;
@@ -167,6 +167,14 @@ public class HomeActivity extends AppCompatActivity {
         slider.setCurrentItem(0);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (inst == this) {
+            inst = null;
+        }
     }
 
     private void setUpSlider() {
@@ -417,6 +425,7 @@ public class HomeActivity extends AppCompatActivity {
                         // Only the first parsed video is used, for the thumbnail, the name and all
                         // three launch handlers.
                         final ArrayList<Video> list = VideoParser.getCategory(response);
+                        if (list.isEmpty()) return;
                         // The thumbnail is loaded from YouTube's image host using the video's
                         // YouTube code. Both Picasso callbacks are empty, so a failed load just
                         // leaves the image unchanged.

@@ -108,14 +108,13 @@ public class MoreDATAActivity extends AppCompatActivity {
                 ApiCall apiCall = new ApiCall() {
                     @Override
                     public void getData(String response) {
-                        // A response of two characters or fewer is ignored, and the more-progress
-                        // indicator is then not hidden.
+                        moreList.hideMoreProgress();
+                        // A response of two characters or fewer is ignored.
                         if (response.length() > 2) {
                             try {
                                 // New items are appended to the adapter made by setUpRecyclerView,
                                 // which must already have been set.
                                 adapter.add(VideoParser.getCategory(response));
-                                moreList.hideMoreProgress();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -150,6 +149,8 @@ public class MoreDATAActivity extends AppCompatActivity {
         final ApiCall apiCall = new ApiCall() {
             @Override
             public void getData(String response) {
+                moreList.hideProgress();
+                moreList.setRefreshing(false);
                 if (response.length() > 2) {
                     try {
                         adapter = new VideoAdapter(VideoParser.getCategory(response), MoreDATAActivity.this);

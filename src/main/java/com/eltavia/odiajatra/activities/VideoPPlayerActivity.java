@@ -69,6 +69,7 @@ public class VideoPPlayerActivity extends YouTubeBaseActivity {
     }
 
     private void chooseVideo(int position){
+        if (list==null||position>=list.size()) return;
         id=list.get(position).getId();
         url=list.get(position).getYtCode();
         video=list.get(position).getVideo();
@@ -107,13 +108,13 @@ public class VideoPPlayerActivity extends YouTubeBaseActivity {
 
                     @Override
                     public void onVideoEnded() {
-                        if (PlayerDetailsViewHolder.inst.isAutoPlay())
-                            chooseVideo(0+1);
+                        if (PlayerDetailsViewHolder.inst!=null&&PlayerDetailsViewHolder.inst.isAutoPlay())
+                            chooseVideo(0);
                     }
 
                     @Override
                     public void onError(YouTubePlayer.ErrorReason errorReason) {
-                        chooseVideo(0+1);
+                        chooseVideo(0);
                     }
                 });
             }
@@ -132,6 +133,8 @@ public class VideoPPlayerActivity extends YouTubeBaseActivity {
         new ApiCall(){
             @Override
             public void getData(String s) {
+                suggestedList.hideProgress();
+                suggestedList.setRefreshing(false);
                 if (s.length()>2){
                     try {
                         list= VideoParser.getCategory(new JSONObject(s).getString("videos"));
@@ -145,5 +148,11 @@ public class VideoPPlayerActivity extends YouTubeBaseActivity {
             }
         }.execute("http://api.example/videoapp/getSuggestedVideos.php?db=odia_jatra&videoid="+id+"&userid="+Constants.USER_ID);
         Log.d("ContentValues", "setUpRecyclerView: "+"http://api.example/videoapp/getSuggestedVideos.php?db=odia_jatra&videoid="+id+"&userid="+Constants.USER_ID);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PlayerDetailsViewHolder.inst=null;
     }
 }

@@ -88,10 +88,10 @@ public class VideoSearchActivity extends AppCompatActivity {
                 new ApiCall(){
                     @Override
                     public void getData(String s) {
+                        searchList.hideMoreProgress();
                         if (s.length()>2){
                             try {
                                 adapter.add(VideoParser.getCategory(s));
-                                searchList.hideMoreProgress();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -165,7 +165,11 @@ public class VideoSearchActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        searchList.hideProgress();
                     }
+                }else {
+                    searchList.setVisibility(View.GONE);
+                    empty.setVisibility(View.VISIBLE);
                 }
             }
         }.execute("http://api.example/videoapp/getSearchVideos.php?db=odia_jatra&offset="+offset+"&userid="+Constants.USER_ID+"&keyword="+encodedKeyWord());

@@ -66,6 +66,9 @@ public class FavouriteFragment extends Fragment {
                     } catch (JSONException e){
                         Toast.makeText(getActivity(), res, Toast.LENGTH_SHORT).show();
                     }
+                }else {
+                    favList.setVisibility(View.GONE);
+                    empty.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -81,9 +81,9 @@ public class HomeFragment extends Fragment {
         ApiCall apiCall = new ApiCall() {
             @Override
             public void getData(String result) {
+                recommendedLoad.setVisibility(View.GONE);
                 if (result.length() > 2) {
                     try {
-                        recommendedLoad.setVisibility(View.GONE);
                         recommendedVideos = VideoParser.getCategory(result);
                         if (recommendedVideos.size() > 0) {
                             recommendedAdapter = new SmallVideoAdapter(VideoParser.getCategory(result), (AppCompatActivity) getActivity());
@@ -109,10 +109,11 @@ public class HomeFragment extends Fragment {
         new ApiCall() {
             @Override
             public void getData(String result) {
+                mainLoad.setVisibility(View.GONE);
                 if (result.length() > 2) {
                     try {
-                        mainLoad.setVisibility(View.GONE);
                         final ArrayList<Video> mainVideo = VideoParser.getCategory(result);
+                        if (mainVideo.isEmpty()) return;
                         Picasso.with(activity).load("https://img.youtube.com/vi/" + mainVideo.get(0).getYtCode() + "/0.jpg").into(mainImage);
                         nameText.setText(mainVideo.get(0).getName());
                         viewText.setText(mainVideo.get(0).getView());

@@ -60,10 +60,10 @@ public class TrendingFragment extends Fragment {
                 ApiCall apiCall = new ApiCall() {
                     @Override
                     public void getData(String result) {
+                        trendingList.hideMoreProgress();
                         if (result.length() > 2) {
                             try {
                                 adapter.add(VideoParser.getCategory(result));
-                                trendingList.hideMoreProgress();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -93,6 +93,8 @@ public class TrendingFragment extends Fragment {
         ApiCall apiCall = new ApiCall() {
             @Override
             public void getData(String result) {
+                trendingList.hideProgress();
+                trendingList.setRefreshing(false);
                 if (result.length() > 2) {
                     try {
                         if (VideoParser.getCategory(result).size() > 0) {

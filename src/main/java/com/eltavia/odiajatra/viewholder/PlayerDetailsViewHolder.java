@@ -39,6 +39,8 @@ public class PlayerDetailsViewHolder extends RecyclerView.ViewHolder {
     boolean checked;
     private Switch autoPlay;
     private TextView nameText;
+    // Picasso keeps its targets weakly, so the share in progress keeps its own here.
+    private Target target;
 
 
 
@@ -100,6 +102,7 @@ public class PlayerDetailsViewHolder extends RecyclerView.ViewHolder {
                                 Log.e("error",e.getMessage());
                             }
                         }
+                        fav.setImageDrawable(context.getResources().getDrawable(checked?R.drawable.ic_favorite_black_24dp:R.drawable.ic_favorite_border_black_24dp));
 
                     }
                 }.execute("http://video-host.example/appapi/setFavouriteVideo.php"+"?db=lipi_odia_jatra&userid="+Constants.USER_ID+"&videoid="+id);
@@ -116,7 +119,7 @@ public class PlayerDetailsViewHolder extends RecyclerView.ViewHolder {
                 final AlertDialog dialog=builder.create();
                 dialog.show();
                 Log.e("url","https://img.youtube.com/vi/"+ytCode+"/0.jpg");
-                Picasso.with(context).load("https://img.youtube.com/vi/"+ytCode+"/0.jpg").into(new Target() {
+                Picasso.with(context).load("https://img.youtube.com/vi/"+ytCode+"/0.jpg").into(target=new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         dialog.dismiss();
@@ -161,7 +164,7 @@ public class PlayerDetailsViewHolder extends RecyclerView.ViewHolder {
                 }
                 final AlertDialog dialog=builder.create();
                 dialog.show();
-                Picasso.with(context).load("https://img.youtube.com/vi/"+ytCode+"/0.jpg").into(new Target() {
+                Picasso.with(context).load("https://img.youtube.com/vi/"+ytCode+"/0.jpg").into(target=new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         dialog.dismiss();
