@@ -28,11 +28,15 @@ public class PlayerTest extends AppTest {
     private VideoPPlayerActivity activity;
     private SuperRecyclerView list;
 
-    /** Opens the player as the home page's Watch button does, through SwitchingUtil.goToPlayer. */
-    private void open() {
+    /** The player's start, as the home page's Watch button makes it through SwitchingUtil.goToPlayer. */
+    private static Intent watch() {
         HomeActivity home = home();
         home.findViewById(R.id.main_watch).performClick();
-        activity = start(VideoPPlayerActivity.class, shadowOf(home).getNextStartedActivity());
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private void open(Intent intent) {
+        activity = start(VideoPPlayerActivity.class, intent);
         list = activity.findViewById(R.id.suggested_list);
     }
 
@@ -54,7 +58,7 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void playsTheVideoListsSuggestionsAndMovesOn() {
-        open();
+        open(watch());
         assertEquals("vid00015838", cued());
         assertTrue(ReflectionHelpers.<Boolean>getField(player(), "playing"));
         assertEquals("Moonlit Courtyard", ((TextView) header(R.id.video_name)).getText().toString());
@@ -84,18 +88,17 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void anErrorBeforeTheSuggestionsArriveKeepsTheVideo() {
-        HomeActivity home = home();
-        home.findViewById(R.id.main_watch).performClick();
+        Intent intent = watch();
         api.stop();
-        activity = start(VideoPPlayerActivity.class, shadowOf(home).getNextStartedActivity());
+        open(intent);
         ReflectionHelpers.<YouTubePlayer.PlayerStateChangeListener>getField(player(), "listener").onError(YouTubePlayer.ErrorReason.NOT_PLAYABLE);
         assertEquals("vid00015838", cued());
-        assertEquals(View.GONE, ((SuperRecyclerView) activity.findViewById(R.id.suggested_list)).getProgressView().getVisibility());
+        assertEquals(View.GONE, list.getProgressView().getVisibility());
     }
 
     @Test
     public void theHeartFlipsAndTheAnswerSetsTheFavourite() {
-        open();
+        open(watch());
         header(R.id.fav_lin).performClick();
         assertEquals(R.drawable.ic_favorite_black_24dp, shadowOf(((ImageView) header(R.id.fav_details)).getDrawable()).getCreatedFromResId());
         settle();
@@ -123,7 +126,7 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void sharesTheNameAndLinksOfThePlayingVideo() throws Exception {
-        open();
+        open(watch());
         Video chosen = suggestion(0);
         tap(list, 1);
         String text = chosen.getName() + "\nhttps://www.youtube.com/watch?v=" + chosen.getYtCode()
