@@ -389,14 +389,14 @@ public class HomeActivity extends AppCompatActivity {
         dialogBuilder.setCancelable(true);
         alert = dialogBuilder.create();
 
-        final ImageView img = (ImageView) view.findViewById(R.id.exit_image);
-        final Button showButton = (Button) view.findViewById(R.id.stayBtn);
-        final Button button1 = (Button) view.findViewById(R.id.exitBtn);
-        final ImageView playButton = (ImageView) view.findViewById(R.id.exit_play);
-        final TextView nameText = (TextView) view.findViewById(R.id.exit_name);
+        final ImageView img = view.findViewById(R.id.exit_image);
+        final Button showButton = view.findViewById(R.id.stayBtn);
+        final Button button1 = view.findViewById(R.id.exitBtn);
+        final ImageView playButton = view.findViewById(R.id.exit_play);
+        final TextView nameText = view.findViewById(R.id.exit_name);
         nameText.setVisibility(View.GONE);
-        final RelativeLayout rel = (RelativeLayout) view.findViewById(R.id.exit_rel);
-        final LinearLayout lin = (LinearLayout) view.findViewById(R.id.exit_lin);
+        final RelativeLayout rel = view.findViewById(R.id.exit_rel);
+        final LinearLayout lin = view.findViewById(R.id.exit_lin);
         // The featured area stays hidden until a response parses, so a failed fetch leaves a plain
         // stay-or-exit dialog.
         rel.setVisibility(View.GONE);
@@ -604,8 +604,8 @@ public class HomeActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_rate);
-        final EditText suggestionET = (EditText) dialog.findViewById(R.id.rate_feedback);
-        RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.rating_bar);
+        final EditText suggestionET = dialog.findViewById(R.id.rate_feedback);
+        RatingBar ratingBar = dialog.findViewById(R.id.rating_bar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -617,7 +617,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        TextView submit = (TextView) dialog.findViewById(R.id.rate_submit);
+        TextView submit = dialog.findViewById(R.id.rate_submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -655,14 +655,14 @@ public class HomeActivity extends AppCompatActivity {
      * the pager pages. This must run before any field set here is used.
      */
     private void initViews() {
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         homeMenu = navigation.getMenu().getItem(0);
         trendingMenu = navigation.getMenu().getItem(1);
         categoriesMenu = navigation.getMenu().getItem(2);
         favMenu = navigation.getMenu().getItem(3);
-        transparentToolbar = (Toolbar) findViewById(R.id.toolbar_transparent);
-        searchText = (EditText) findViewById(R.id.appbar_search);
-        slider = (NonSwipeableViewPager) findViewById(R.id.container);
+        transparentToolbar = findViewById(R.id.toolbar_transparent);
+        searchText = findViewById(R.id.appbar_search);
+        slider = findViewById(R.id.container);
     }
 
     /**

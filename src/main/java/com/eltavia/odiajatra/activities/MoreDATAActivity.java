@@ -83,7 +83,7 @@ public class MoreDATAActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
-        moreList = (SuperRecyclerView) findViewById(R.id.more_list);
+        moreList = findViewById(R.id.more_list);
         makeAd();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // "&offset=N" is appended to this value, so it must already contain a query string. For a

@@ -48,19 +48,19 @@ public class VideoSearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         makeAd();
-        searchList = (SuperRecyclerView) findViewById(R.id.search_list);
-        empty=(TextView)findViewById(R.id.search_empty);
+        searchList = findViewById(R.id.search_list);
+        empty=findViewById(R.id.search_empty);
         searchList.hideProgress();
         searchList.hideMoreProgress();
-        historyList= (SuperRecyclerView)findViewById(R.id.history_list);
+        historyList= findViewById(R.id.history_list);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         historyList.hideProgress();
         historyList.setAdapter(new HistoryAdapter(this));
-        searchText = (SearchView) findViewById(R.id.search_videos);
+        searchText = findViewById(R.id.search_videos);
         searchText.setIconifiedByDefault(false);
         searchText.requestFocus();
         searchList.setLayoutManager(new LinearLayoutManager(this));

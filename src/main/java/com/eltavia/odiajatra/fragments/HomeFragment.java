@@ -51,14 +51,14 @@ public class HomeFragment extends Fragment {
         activity = (HomeActivity) getActivity();
         activity.getSupportActionBar().setTitle("");
         activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
-        mainImage = (ImageView) root.findViewById(R.id.top_image);
-        viewText = (TextView) root.findViewById(R.id.fav_view);
-        nameText = (TextView) root.findViewById(R.id.top_name);
-        watchButton = (Button) root.findViewById(R.id.main_watch);
-        recommendedList = (SuperRecyclerView) root.findViewById(R.id.recommended_list);
-        recommendedEmpty = (RelativeLayout) root.findViewById(R.id.recommended_empty);
-        recommendedLoad = (RelativeLayout) root.findViewById(R.id.recommended_load);
-        mainLoad = (LinearLayout) root.findViewById(R.id.card_load);
+        mainImage = root.findViewById(R.id.top_image);
+        viewText = root.findViewById(R.id.fav_view);
+        nameText = root.findViewById(R.id.top_name);
+        watchButton = root.findViewById(R.id.main_watch);
+        recommendedList = root.findViewById(R.id.recommended_list);
+        recommendedEmpty = root.findViewById(R.id.recommended_empty);
+        recommendedLoad = root.findViewById(R.id.recommended_load);
+        mainLoad = root.findViewById(R.id.card_load);
         recommendedList.setLayoutManager(new GridLayoutManager(activity, 2));
         makeTopVideo();
         setUpRecommendedList();
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment {
                                 activity.showInterStial(mainVideo.get(0));
                             }
                         });
-                        LinearLayout lin = (LinearLayout) root.findViewById(R.id.lin);
+                        LinearLayout lin = root.findViewById(R.id.lin);
                         lin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -19,7 +19,6 @@ import com.eltavia.odiajatra.listener.ClickListener;
 import com.eltavia.odiajatra.listener.SupreRecyclerTouchListener;
 import com.eltavia.odiajatra.others.Constants;
 import com.eltavia.odiajatra.parser.VideoParser;
-import com.eltavia.odiajatra.pojo.Video;
 import com.eltavia.odiajatra.utils.ApiCall;
 
 import org.json.JSONException;
@@ -42,8 +41,8 @@ public class TrendingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_trending, container, false);
         activity = (HomeActivity) getActivity();
-        trendingList = (SuperRecyclerView) root.findViewById(R.id.trending_list);
-        empty = (TextView) root.findViewById(R.id.trending_empty);
+        trendingList = root.findViewById(R.id.trending_list);
+        empty = root.findViewById(R.id.trending_empty);
         trendingList.setLayoutManager(new LinearLayoutManager(getActivity()));
         trendingList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -76,8 +75,8 @@ public class TrendingFragment extends Fragment {
         trendingList.addOnItemTouchListener(new SupreRecyclerTouchListener(activity, trendingList, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                activity.setCurrent((Video) adapter.getList().get(position));
-                activity.showInterStial((Video) adapter.getList().get(position));
+                activity.setCurrent(adapter.getList().get(position));
+                activity.showInterStial(adapter.getList().get(position));
 
             }
 
