@@ -424,7 +424,7 @@ public class HomeActivity extends AppCompatActivity {
                     try {
                         // Only the first parsed video is used, for the thumbnail, the name and all
                         // three launch handlers.
-                        final ArrayList<Video> list = VideoParser.getCategory(response);
+                        final ArrayList<Video> list = VideoParser.getVideos(response);
                         if (list.isEmpty()) return;
                         // The thumbnail is loaded from YouTube's image host using the video's
                         // YouTube code. Both Picasso callbacks are empty, so a failed load just

@@ -114,7 +114,7 @@ public class MoreDATAActivity extends AppCompatActivity {
                             try {
                                 // New items are appended to the adapter made by setUpRecyclerView,
                                 // which must already have been set.
-                                adapter.add(VideoParser.getCategory(response));
+                                adapter.add(VideoParser.getVideos(response));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -153,7 +153,7 @@ public class MoreDATAActivity extends AppCompatActivity {
                 moreList.setRefreshing(false);
                 if (response.length() > 2) {
                     try {
-                        adapter = new VideoAdapter(VideoParser.getCategory(response), MoreDATAActivity.this);
+                        adapter = new VideoAdapter(VideoParser.getVideos(response), MoreDATAActivity.this);
                         moreList.setAdapter(adapter);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -137,7 +137,7 @@ public class VideoPPlayerActivity extends YouTubeBaseActivity {
                 suggestedList.setRefreshing(false);
                 if (s.length()>2){
                     try {
-                        list= VideoParser.getCategory(new JSONObject(s).getString("videos"));
+                        list= VideoParser.getVideos(new JSONObject(s).getString("videos"));
                         suggestedList.setAdapter(new SuggestedAdapter(list,VideoPPlayerActivity.this,url,id,video,name,url,new JSONObject(s).getBoolean("isFavourite")));
                         suggestedList.hideProgress();
                         suggestedList.showRecycler();

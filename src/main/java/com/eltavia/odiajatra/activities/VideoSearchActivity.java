@@ -91,7 +91,7 @@ public class VideoSearchActivity extends AppCompatActivity {
                         searchList.hideMoreProgress();
                         if (s.length()>2){
                             try {
-                                adapter.add(VideoParser.getCategory(s));
+                                adapter.add(VideoParser.getVideos(s));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -152,8 +152,8 @@ public class VideoSearchActivity extends AppCompatActivity {
             public void getData(String s) {
                 if (s.length()>2){
                     try {
-                        if (VideoParser.getCategory(s).size()>0){
-                            adapter=new VideoAdapter(VideoParser.getCategory(s),VideoSearchActivity.this);
+                        if (VideoParser.getVideos(s).size()>0){
+                            adapter=new VideoAdapter(VideoParser.getVideos(s),VideoSearchActivity.this);
                             searchList.setAdapter(adapter);
                             searchList.hideProgress();
                             searchList.showRecycler();

@@ -54,8 +54,8 @@ public class FavouriteFragment extends Fragment {
 
                 if (res.length()>2){
                     try {
-                        if (VideoParser.getCategory(res).size()>0) {
-                            favList.setAdapter(new FavAdapter((AppCompatActivity) getActivity(), VideoParser.getCategory(res),FavouriteFragment.this));
+                        if (VideoParser.getVideos(res).size()>0) {
+                            favList.setAdapter(new FavAdapter((AppCompatActivity) getActivity(), VideoParser.getVideos(res),FavouriteFragment.this));
                             favList.hideProgress();
                             favList.setVisibility(View.VISIBLE);
                             empty.setVisibility(View.GONE);

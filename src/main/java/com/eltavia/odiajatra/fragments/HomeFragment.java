@@ -84,9 +84,9 @@ public class HomeFragment extends Fragment {
                 recommendedLoad.setVisibility(View.GONE);
                 if (result.length() > 2) {
                     try {
-                        recommendedVideos = VideoParser.getCategory(result);
+                        recommendedVideos = VideoParser.getVideos(result);
                         if (recommendedVideos.size() > 0) {
-                            recommendedAdapter = new SmallVideoAdapter(VideoParser.getCategory(result), (AppCompatActivity) getActivity());
+                            recommendedAdapter = new SmallVideoAdapter(VideoParser.getVideos(result), (AppCompatActivity) getActivity());
                             recommendedList.setAdapter(recommendedAdapter);
                             recommendedList.hideProgress();
                             recommendedEmpty.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
                 mainLoad.setVisibility(View.GONE);
                 if (result.length() > 2) {
                     try {
-                        final ArrayList<Video> mainVideo = VideoParser.getCategory(result);
+                        final ArrayList<Video> mainVideo = VideoParser.getVideos(result);
                         if (mainVideo.isEmpty()) return;
                         Picasso.with(activity).load("https://img.youtube.com/vi/" + mainVideo.get(0).getYtCode() + "/0.jpg").into(mainImage);
                         nameText.setText(mainVideo.get(0).getName());

@@ -62,7 +62,7 @@ public class TrendingFragment extends Fragment {
                         trendingList.hideMoreProgress();
                         if (result.length() > 2) {
                             try {
-                                adapter.add(VideoParser.getCategory(result));
+                                adapter.add(VideoParser.getVideos(result));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -96,8 +96,8 @@ public class TrendingFragment extends Fragment {
                 trendingList.setRefreshing(false);
                 if (result.length() > 2) {
                     try {
-                        if (VideoParser.getCategory(result).size() > 0) {
-                            adapter = new VideoAdapter(VideoParser.getCategory(result), (AppCompatActivity) getActivity());
+                        if (VideoParser.getVideos(result).size() > 0) {
+                            adapter = new VideoAdapter(VideoParser.getVideos(result), (AppCompatActivity) getActivity());
                             trendingList.setAdapter(adapter);
                             trendingList.hideProgress();
                             empty.setVisibility(View.GONE);

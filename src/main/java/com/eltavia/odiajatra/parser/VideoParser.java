@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class VideoParser {
-    public static ArrayList<Video> getCategory(String response) throws JSONException {
+    public static ArrayList<Video> getVideos(String response) throws JSONException {
         JSONArray array = new JSONArray(response);
         ArrayList<Video> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
