@@ -16,7 +16,7 @@ public class FavViewHolder extends RecyclerView.ViewHolder {
     private TextView views;
     public ImageView image;
     public ImageView fav;
-    private final ImageView audioText;
+    private final ImageView audioIcon;
 
     public FavViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -25,7 +25,7 @@ public class FavViewHolder extends RecyclerView.ViewHolder {
         image=view.findViewById(R.id.fav_image);
         fav=view.findViewById(R.id.fav_button);
         nameText=view.findViewById(R.id.fav_name);
-        audioText=itemView.findViewById(R.id.fav_audio);
+        audioIcon=itemView.findViewById(R.id.fav_audio);
 
     }
 
@@ -52,9 +52,9 @@ public class FavViewHolder extends RecyclerView.ViewHolder {
 
     public void setAudio(String a) {
         if(a.equals("1")){
-            audioText.setVisibility(View.VISIBLE);
+            audioIcon.setVisibility(View.VISIBLE);
         }else {
-            audioText.setVisibility(View.GONE);
+            audioIcon.setVisibility(View.GONE);
         }
 
     }

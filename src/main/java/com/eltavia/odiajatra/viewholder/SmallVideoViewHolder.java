@@ -13,7 +13,7 @@ public class SmallVideoViewHolder extends RecyclerView.ViewHolder {
     private TextView nameText;
     private TextView views;
     private ImageView image;
-    private ImageView audioText;
+    private ImageView audioIcon;
 
 
 
@@ -22,7 +22,7 @@ public class SmallVideoViewHolder extends RecyclerView.ViewHolder {
         this.nameText=itemView.findViewById(R.id.fav_name);
         this.image=itemView.findViewById(R.id.search_image);
         this.views=itemView.findViewById(R.id.fav_view);
-        this.audioText=itemView.findViewById(R.id.search_audio);
+        this.audioIcon=itemView.findViewById(R.id.search_audio);
     }
 
     public void setName(String name){
@@ -37,9 +37,9 @@ public class SmallVideoViewHolder extends RecyclerView.ViewHolder {
     }
     public void setAudio(String a) {
         if(a.equals("1")){
-            audioText.setVisibility(View.VISIBLE);
+            audioIcon.setVisibility(View.VISIBLE);
         }else {
-            audioText.setVisibility(View.GONE);
+            audioIcon.setVisibility(View.GONE);
         }
 
     }

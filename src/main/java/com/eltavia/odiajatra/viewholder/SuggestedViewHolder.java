@@ -16,7 +16,7 @@ public class SuggestedViewHolder extends RecyclerView.ViewHolder {
     private ImageView img;
     private final TextView views;
     private TextView nameText;
-    private final ImageView audioText;
+    private final ImageView audioIcon;
 
     public SuggestedViewHolder(@NonNull View itemView, Context activity) {
         super(itemView);
@@ -25,7 +25,7 @@ public class SuggestedViewHolder extends RecyclerView.ViewHolder {
         img=view.findViewById(R.id.search_image);
         nameText=itemView.findViewById(R.id.fav_name);
         views=itemView.findViewById(R.id.fav_view);
-        audioText=itemView.findViewById(R.id.search_audio);
+        audioIcon=itemView.findViewById(R.id.search_audio);
     }
 
     public void setText(String text){
@@ -39,9 +39,9 @@ public class SuggestedViewHolder extends RecyclerView.ViewHolder {
     }
     public void setAudio(String a) {
         if(a.equals("1")){
-            audioText.setVisibility(View.VISIBLE);
+            audioIcon.setVisibility(View.VISIBLE);
         }else {
-            audioText.setVisibility(View.GONE);
+            audioIcon.setVisibility(View.GONE);
         }
 
     }

@@ -13,14 +13,14 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     private TextView nameText;
     private TextView views;
     private ImageView image;
-    private ImageView audioText;
+    private ImageView audioIcon;
 
     public VideoViewHolder(@NonNull View itemView) {
         super(itemView);
         this.nameText=itemView.findViewById(R.id.fav_name);
         image=itemView.findViewById(R.id.search_image);
         views=itemView.findViewById(R.id.fav_view);
-        audioText=itemView.findViewById(R.id.search_audio);
+        audioIcon=itemView.findViewById(R.id.search_audio);
     }
 
     public void setName(String t){
@@ -34,9 +34,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     }
     public void setAudio(String a) {
         if(a.equals("1")){
-            audioText.setVisibility(View.VISIBLE);
+            audioIcon.setVisibility(View.VISIBLE);
         }else {
-            audioText.setVisibility(View.GONE);
+            audioIcon.setVisibility(View.GONE);
         }
 
     }
