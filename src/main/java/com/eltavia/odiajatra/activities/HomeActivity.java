@@ -390,8 +390,8 @@ public class HomeActivity extends AppCompatActivity {
         alert = dialogBuilder.create();
 
         final ImageView img = view.findViewById(R.id.exit_image);
-        final Button showButton = view.findViewById(R.id.stayBtn);
-        final Button button1 = view.findViewById(R.id.exitBtn);
+        final Button stayButton = view.findViewById(R.id.stayBtn);
+        final Button exitButton = view.findViewById(R.id.exitBtn);
         final ImageView playButton = view.findViewById(R.id.exit_play);
         final TextView nameText = view.findViewById(R.id.exit_name);
         nameText.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class HomeActivity extends AppCompatActivity {
         // stay-or-exit dialog.
         rel.setVisibility(View.GONE);
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Exit finishes the activity itself instead of calling super.onBackPressed, so no
@@ -409,8 +409,8 @@ public class HomeActivity extends AppCompatActivity {
                 HomeActivity.this.finish();
             }
         });
-        showButton.setText("stay");
-        showButton.setOnClickListener(new View.OnClickListener() {
+        stayButton.setText("stay");
+        stayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alert.cancel();
@@ -473,8 +473,8 @@ public class HomeActivity extends AppCompatActivity {
                         // Once there is a featured video, the stay button becomes "Watch" and its
                         // listener is replaced. From then on it plays the video instead of only
                         // closing the dialog.
-                        showButton.setText("Watch");
-                        showButton.setOnClickListener(new View.OnClickListener() {
+                        stayButton.setText("Watch");
+                        stayButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 alert.cancel();
@@ -577,17 +577,17 @@ public class HomeActivity extends AppCompatActivity {
     private void shareIt() {
         String shareBody = getResources().getString(R.string.share_app_title) +
                 "\n" + getResources().getString(R.string.playstore_app_link) + getPackageName();
-        Bitmap a = drawableToBitmap(getResources().getDrawable(R.mipmap.ic_launcher));
+        Bitmap icon = drawableToBitmap(getResources().getDrawable(R.mipmap.ic_launcher));
         Intent share = new Intent(Intent.ACTION_SEND);
 
         share.setType("image/jpeg");
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        a.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
         // insertImage saves the bitmap to the shared media store and returns a content URI string.
         // That URI is what lets the receiving app read the attached image.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), a, "Title", null));
+        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, "Title", null));
         share.putExtra(Intent.EXTRA_STREAM, uri);
 
         share.putExtra(Intent.EXTRA_TEXT, shareBody);
