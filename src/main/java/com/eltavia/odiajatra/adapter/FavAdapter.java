@@ -62,8 +62,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavViewHolder> {
                         if (res.length()>2){
                             try {
                                 JSONObject jsonObject=new JSONObject(res);
-                                boolean f=jsonObject.getBoolean("isFavourite");
-                                if (f){
+                                if (jsonObject.getBoolean("isFavourite")){
                                     Toast.makeText(activity, "Added successfully", Toast.LENGTH_SHORT).show();
                                 }else {
                                     Toast.makeText(activity, "Removed from favourites", Toast.LENGTH_SHORT).show();
