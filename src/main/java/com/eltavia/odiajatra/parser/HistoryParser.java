@@ -1,5 +1,6 @@
 package com.eltavia.odiajatra.parser;
 
+import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.Collections;
 public class HistoryParser {
     public static ArrayList<String> getAllHistory(AppCompatActivity activity) {
         String entries[]=
-                activity.getSharedPreferences("history", 0).getString("history", "").split(",");
+                activity.getSharedPreferences("history",Context.MODE_PRIVATE).getString("history", "").split(",");
         ArrayList<String> strings=new ArrayList<>(Arrays.asList(entries));
         // every entry is stored with a leading comma, so the first split element is empty
         strings.remove(0);
@@ -19,8 +20,8 @@ public class HistoryParser {
 
     public static void addHistory(AppCompatActivity activity,String text)
     {
-        String old_history=activity.getSharedPreferences("history",0).getString("history","");
+        String old_history=activity.getSharedPreferences("history",Context.MODE_PRIVATE).getString("history","");
         old_history=old_history+","+text;
-        activity.getSharedPreferences("history",0).edit().putString("history",old_history).apply();
+        activity.getSharedPreferences("history",Context.MODE_PRIVATE).edit().putString("history",old_history).apply();
     }
 }

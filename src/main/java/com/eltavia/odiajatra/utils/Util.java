@@ -36,29 +36,29 @@ public class Util {
    }
 
    public static void saveUserId(Context context,String userId){
-       SharedPreferences.Editor editor=context.getSharedPreferences(SHARED_PREFS,0).edit();
+       SharedPreferences.Editor editor=context.getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE).edit();
        editor.putString(USER_ID,userId);
        editor.apply();
    }
     public static void updateAppOpenCount(Context context){
-        SharedPreferences sharedPreferences=context.getSharedPreferences(SHARED_PREFS,0);
+        SharedPreferences sharedPreferences=context.getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE);
         int newCount=sharedPreferences.getInt(APP_OPEN_COUNT,0)+1;
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putInt(APP_OPEN_COUNT,newCount);
         editor.apply();
     }
     public static void saveYoutubeApiKey(Context context,String key){
-       SharedPreferences.Editor editor=context.getSharedPreferences(Util.SHARED_PREFS,0).edit();
+       SharedPreferences.Editor editor=context.getSharedPreferences(Util.SHARED_PREFS,Context.MODE_PRIVATE).edit();
        editor.putString(YOUTUBE_API_KEY,key);
        editor.apply();
     }
     public static String getUserId(Context context)
     {
-         return context.getSharedPreferences(SHARED_PREFS,0).getString(USER_ID,"");
+         return context.getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE).getString(USER_ID,"");
     }
     public static int getAppOpenCount(Context context)
     {
-        return context.getSharedPreferences(SHARED_PREFS,0).getInt(APP_OPEN_COUNT,1);
+        return context.getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE).getInt(APP_OPEN_COUNT,1);
     }
 
     public static void copyText(Context context,String text){
@@ -84,7 +84,7 @@ public class Util {
 
     }
     public static boolean shouldShowLocalAdsDialog(Context context){
-       SharedPreferences preferences=context.getSharedPreferences(SHARED_PREFS,0);
+       SharedPreferences preferences=context.getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE);
        int freq=preferences.getInt(LOCAL_AD_IMG_FREQUENCY,0);
        if(freq==0){
            return false;
@@ -98,7 +98,7 @@ public class Util {
        }
     }
     public static void saveAppRatedToTrue(Context context){
-       SharedPreferences.Editor editor=context.getSharedPreferences(SHARED_PREFS,0).edit();
+       SharedPreferences.Editor editor=context.getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE).edit();
        editor.putBoolean(IS_APP_RATED,true);
        editor.apply();
 
