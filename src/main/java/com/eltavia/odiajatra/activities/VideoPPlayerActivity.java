@@ -139,7 +139,6 @@ public class VideoPPlayerActivity extends YouTubeBaseActivity {
                     try {
                         list= VideoParser.getVideos(new JSONObject(s).getString("videos"));
                         suggestedList.setAdapter(new SuggestedAdapter(list,VideoPPlayerActivity.this,url,id,video,name,url,new JSONObject(s).getBoolean("isFavourite")));
-                        suggestedList.hideProgress();
                         suggestedList.showRecycler();
                     } catch (JSONException e) {
                         Toast.makeText(VideoPPlayerActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();

@@ -99,7 +99,6 @@ public class TrendingFragment extends Fragment {
                         if (VideoParser.getVideos(result).size() > 0) {
                             adapter = new VideoAdapter(VideoParser.getVideos(result), (AppCompatActivity) getActivity());
                             trendingList.setAdapter(adapter);
-                            trendingList.hideProgress();
                             empty.setVisibility(View.GONE);
                         } else {
                             empty.setVisibility(View.VISIBLE);
