@@ -1,6 +1,7 @@
 package com.eltavia.odiajatra;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.eltavia.odiajatra.activities.HomeActivity;
+import com.eltavia.odiajatra.activities.VideoPPlayerActivity;
 import com.eltavia.odiajatra.others.Constants;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.squareup.picasso.Picasso;
@@ -63,6 +65,14 @@ public abstract class AppTest {
 
     protected static void settle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Checks that the activity's next start is the player with the named video, and gives it. */
+    protected static Intent assertPlays(Activity from, String name) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(VideoPPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(name, intent.getStringExtra("name"));
+        return intent;
     }
 
     /** Taps the row at an adapter position of a list, as a finger would. */

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.eltavia.odiajatra.activities.AboutUSSActivity;
 import com.eltavia.odiajatra.activities.HomeActivity;
-import com.eltavia.odiajatra.activities.VideoPPlayerActivity;
 import com.eltavia.odiajatra.others.Constants;
 import com.eltavia.odiajatra.fragments.TrendingFragment;
 import com.eltavia.odiajatra.others.NonSwipeableViewPager;
@@ -94,16 +93,14 @@ public class HomeActivityTest extends AppTest {
             assertPlaysFeatured(activity);
         }
         tap(list, 1);
-        assertEquals("The Lost Crown", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
+        assertPlays(activity, "The Lost Crown");
     }
 
     private void assertPlaysFeatured(HomeActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoPPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = assertPlays(activity, "Moonlit Courtyard");
         assertEquals("vid00015838", intent.getStringExtra("url"));
         assertEquals("2", intent.getStringExtra("id"));
         assertEquals("videos/2.mp4", intent.getStringExtra("video"));
-        assertEquals("Moonlit Courtyard", intent.getStringExtra("name"));
     }
 
     @Test

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.eltavia.odiajatra.activities.HomeActivity;
 import com.eltavia.odiajatra.activities.MoreDATAActivity;
-import com.eltavia.odiajatra.activities.VideoPPlayerActivity;
 import com.eltavia.odiajatra.others.Constants;
 import com.eltavia.odiajatra.utils.ApiCall;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -24,12 +22,6 @@ import java.time.Duration;
 
 
 public class ScreensTest extends AppTest {
-
-    private static void assertPlays(Activity from, String name) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(VideoPPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(name, intent.getStringExtra("name"));
-    }
 
     private int count(String request) {
         return (int) api.requests.stream().filter(request::equals).count();
